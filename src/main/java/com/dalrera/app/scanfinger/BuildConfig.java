@@ -1,0 +1,5 @@
+package com.dalrera.app.scanfinger;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
