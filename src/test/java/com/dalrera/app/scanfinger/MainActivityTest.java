@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,17 +40,19 @@ public class MainActivityTest {
 
 	@After
 	public void parar() {
-		if (jogo.gl.isAlive()) {
-			jogo.surfaceDestroyed(superficie.getFakeSurfaceHolder());
+		jogo.surfaceDestroyed(superficie.getFakeSurfaceHolder());
+	}
+
+	void ate(BooleanSupplier pronto, String falta) {
+		long limite = System.currentTimeMillis() + 30000;
+		while (!pronto.getAsBoolean()) {
+			assertTrue(falta, System.currentTimeMillis() < limite);
+			Thread.yield();
 		}
 	}
 
 	void espera(int x, int y, int cor) {
-		long limite = System.currentTimeMillis() + 30000;
-		while (superficie.tela.getPixel(x, y) != cor) {
-			assertTrue(String.format("(%d,%d) never became %08X", x, y, cor), System.currentTimeMillis() < limite);
-			Thread.yield();
-		}
+		ate(() -> superficie.tela.getPixel(x, y) == cor, String.format("(%d,%d) never became %08X", x, y, cor));
 	}
 
 	// Marks a pixel and waits until two frames have drawn over it, so that the next screen read comes
@@ -56,10 +60,7 @@ public class MainActivityTest {
 	void esperaQuadros() {
 		for (int i = 0; i < 2; i++) {
 			superficie.tela.setPixel(10, 10, Color.MAGENTA);
-			long limite = System.currentTimeMillis() + 30000;
-			while (superficie.tela.getPixel(10, 10) == Color.MAGENTA) {
-				assertTrue(System.currentTimeMillis() < limite);
-			}
+			ate(() -> superficie.tela.getPixel(10, 10) != Color.MAGENTA, "no frame was drawn");
 		}
 	}
 

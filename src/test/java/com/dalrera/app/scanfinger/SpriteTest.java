@@ -3,6 +3,8 @@ package com.dalrera.app.scanfinger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dalrera.app.scanfinger.MainActivityTest.FUNDO;
+import static com.dalrera.app.scanfinger.MainActivityTest.LASER;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,8 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpriteTest {
-	static final int FUNDO = 0xFF3060C0, LASER = 0xFFFF2020;
-
 	Jogo jogo = new Jogo(RuntimeEnvironment.getApplication());
 	Bitmap tela = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 	Canvas g = new Canvas(tela);
