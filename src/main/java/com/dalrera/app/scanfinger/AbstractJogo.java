@@ -79,7 +79,10 @@ public abstract class AbstractJogo extends SurfaceView implements SurfaceHolder.
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		set_Width(width);
 		set_Height(height);			
-		// Every size change starts a new loop using the new dimensions.
+		// Every size change stops the running loop and starts a new one using the new dimensions.
+		if (gl != null) {
+			surfaceDestroyed(holder);
+		}
 		gl = new GameLoop(getHolder());
 		gl.start();		
 	}
@@ -108,7 +111,7 @@ public abstract class AbstractJogo extends SurfaceView implements SurfaceHolder.
 	}
 		
 	class GameLoop extends Thread {
-	    public boolean running = true;
+	    public volatile boolean running = true;
 	    public boolean paused = false;
 	    private long time = 0;
 	    private SurfaceHolder sh;

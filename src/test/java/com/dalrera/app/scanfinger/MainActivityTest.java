@@ -114,8 +114,11 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void surfaceDestroyedStopsTheLoop() {
+	public void surfaceDestroyedAfterASizeChangeStopsEveryLoop() {
+		Thread primeiro = jogo.gl;
+		superficie.getFakeSurfaceHolder().emitSurfaceChanged(0, 768, 1024);
 		jogo.surfaceDestroyed(superficie.getFakeSurfaceHolder());
 		assertFalse(jogo.gl.isAlive());
+		assertFalse(primeiro.isAlive());
 	}
 }
