@@ -2,6 +2,7 @@ package com.dalrera.app.scanfinger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dalrera.app.scanfinger.MainActivityTest.ate;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -41,11 +42,7 @@ public class AbstractJogoTest {
 	Contador jogo = new Contador(RuntimeEnvironment.getApplication());
 
 	void espera(int updates) {
-		long limite = System.currentTimeMillis() + 30000;
-		while (jogo.updates < updates) {
-			assertTrue(System.currentTimeMillis() < limite);
-			Thread.yield();
-		}
+		ate(() -> jogo.updates >= updates, "the loop never reached " + updates + " updates");
 	}
 
 	@Test

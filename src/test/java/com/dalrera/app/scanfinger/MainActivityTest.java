@@ -43,7 +43,7 @@ public class MainActivityTest {
 		jogo.surfaceDestroyed(superficie.getFakeSurfaceHolder());
 	}
 
-	void ate(BooleanSupplier pronto, String falta) {
+	static void ate(BooleanSupplier pronto, String falta) {
 		long limite = System.currentTimeMillis() + 30000;
 		while (!pronto.getAsBoolean()) {
 			assertTrue(falta, System.currentTimeMillis() < limite);
