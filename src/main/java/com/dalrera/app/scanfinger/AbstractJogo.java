@@ -65,8 +65,7 @@ public abstract class AbstractJogo extends SurfaceView implements SurfaceHolder.
 	
 	public static int sorteiaInteiro(int menor, int maior) {
     	// The result runs from menor up to maior - 1. When maior equals menor it is always menor.
-    	int valor =  (int)(Math.random() * (maior - menor)) + menor;
-    	return valor;
+    	return (int)(Math.random() * (maior - menor)) + menor;
 	}
 	
 	abstract void desenhar(Canvas g);
@@ -165,12 +164,10 @@ public abstract class AbstractJogo extends SurfaceView implements SurfaceHolder.
 	public int _x(int valor) {
 		// Scales from the 768-wide design space. With a width of 1080, _x(260) = 1080 * 260 / 768
 		// = 365.6, truncated to 365.
-		float x = ((float)(get_Width() * valor)) / Jogo.DEVWIDTH;
-		return (int) (x);
+		return (int) (get_Width() * valor / Jogo.DEVWIDTH);
 	}
 	
 	public int _y(int valor) {
-		float y = ((float)(get_Height() * valor)) / Jogo.DEVHEIGHT;
-		return (int) (y);
+		return (int) (get_Height() * valor / Jogo.DEVHEIGHT);
 	}	
 }
