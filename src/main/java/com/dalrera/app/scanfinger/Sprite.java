@@ -316,7 +316,6 @@ public class Sprite {
 	}
 	
 	public boolean detectaColisao(float x, float y) {
-		boolean z = false;
 		if (this.estaVivo()) {			
 			float x1 = posXColisao;
 			float x2 = (posXColisao + larguraColisao);
@@ -324,21 +323,17 @@ public class Sprite {
 			float y1 = posYColisao;
 			float y2 = (posYColisao + alturaColisao);
 				
-			float x1obj = x;
-			float y1obj = y;
-				
 			// The comparisons are strict, so a point exactly on an edge is outside. A dead sprite
 			// never collides.
-			if (x1obj > x1 && x1obj < x2
-					&& y1obj > y1 && y1obj < y2) {
+			if (x > x1 && x < x2
+					&& y > y1 && y < y2) {
 				return true;
 			}
 		}
-		return z;
+		return false;
 	}	
 	
 	public boolean detectaColisao(Sprite obj) {
-		boolean z = false;
 		if (this.estaVivo()) {			
 			int x1 = posXColisao;
 			int x2 = (posXColisao + larguraColisao);
@@ -359,11 +354,10 @@ public class Sprite {
 				return true;
 			}
 		}
-		return z;
+		return false;
 	}
 	
 	public boolean detectaColisao(int x, int y) {
-		boolean z = false;
 		if (this.estaVivo()) {			
 			int x1 = posXColisao;
 			int x2 = (posXColisao + larguraColisao);
@@ -371,16 +365,13 @@ public class Sprite {
 			int y1 = posYColisao;
 			int y2 = (posYColisao + alturaColisao);
 				
-			int x1obj = x;
-			int y1obj = y;
-				
 			// Same strict edge rule as the float version.
-			if (x1obj > x1 && x1obj < x2
-					&& y1obj > y1 && y1obj < y2) {
+			if (x > x1 && x < x2
+					&& y > y1 && y < y2) {
 				return true;
 			}
 		}
-		return z;
+		return false;
 	}
 	
 	public void moverAcima(int inc) {
