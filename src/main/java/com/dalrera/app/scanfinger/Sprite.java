@@ -433,7 +433,7 @@ public class Sprite {
 		return this.altura;
 	}
 	
-	public int getLarguraColisaoc() {
+	public int getLarguraColisao() {
 		return this.larguraColisao;
 	}
 	
